@@ -154,8 +154,8 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
         if (id == R.id.action_news) {
             // Starts a new session for the current profile by adding one to its session counter (5
-            // becomes 6) and writing it back. This branch does not call open, so it uses the
-            // adapter as onCreate or an earlier branch left it.
+            // becomes 6), creating that session's row and writing the counter back. This branch
+            // does not call open, so it uses the adapter as onCreate or an earlier branch left it.
             ph.setActiveProfile(1);
             profName = ph.getProfileName();
             profHsess = ph.getProfileSessID();
@@ -166,6 +166,7 @@ public class EgyptianLettersActivity extends AppCompatActivity {
             setId = ph.getProfileSetId();
             profsess = ph.getProfileSessID();
             profsess++;
+            ph.createSession(profid, profsess, setId);
             ph.updateProfile(profid, profsess);
         }
         if (id == R.id.set_Singles) {
@@ -198,8 +199,8 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
             // now place that session id into the table
             ph.setActiveSession(profid, profsess);
-            // retrieve the session number so can update the tables with maxes
-            int sessId = ph.getSessionSessId();
+            // retrieve the session's row id so can update the tables with maxes
+            int sessId = ph.getSessionRowId();
             ph.setSessionClose();
 
             ph.updateSessionSet(sessId, profsetid, maxO, maxF);
@@ -229,8 +230,8 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
             // now place that session id into the table
             ph.setActiveSession(profid, profsess);
-            // retrieve the session number so can update the tables with maxes
-            int sessId = ph.getSessionSessId();
+            // retrieve the session's row id so can update the tables with maxes
+            int sessId = ph.getSessionRowId();
             ph.setSessionClose();
 
             ph.updateSessionSet(sessId, profsetid, maxO, maxF);
@@ -260,8 +261,8 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
             // now place that session id into the table
             ph.setActiveSession(profid, profsess);
-            // retrieve the session number so can update the tables with maxes
-            int sessId = ph.getSessionSessId();
+            // retrieve the session's row id so can update the tables with maxes
+            int sessId = ph.getSessionRowId();
             ph.setSessionClose();
 
             ph.updateSessionSet(sessId, profsetid, maxO, maxF);

@@ -132,8 +132,6 @@ public class HomeFrag extends Fragment {
 			
             // then get session for current profile from sess table (see above) - ready for quiz              
             ph.setActiveSession(profid,profsess);
-			// This row id is read before the check below, which may create the session.
-			sessid = ph.getSessionRowId();
   
 			ph.setSessionClose();
 	        

@@ -186,7 +186,6 @@ public class ProfFrag extends Fragment {
 		  // read data about session 
 		    					
 		    				ph.setActiveSession(profid, profsess);		    				      
-		    				sessid = ph.getSessionRowId();
 		    				ph.setSessionClose();
 		    				
 		   //********************************************************************

@@ -74,7 +74,7 @@ public class QuizActivity extends Activity {
 	    String FTable = ph.getSetFName();
 	    String VTable = ph.getSetVName();
 	    String SetDesc = ph.getSetDesc();
-	    setTitle("@string/SplTxt1" + " - " + SetDesc);		
+	    setTitle(getString(R.string.SplTxt1) + " - " + SetDesc);		
 	    String dispType;
 	    // With no field row for Qidx, the question falls back to text display "t".
 	    if(!ph.setActiveFfield(FTable, Qidx))dispType = "t";

@@ -80,7 +80,7 @@ public class QuizSmActivity extends Activity {
         String FTable = ph.getSetFName();
         String VTable = ph.getSetVName();
         String SetDesc = ph.getSetDesc();
-        setTitle("@string/SplTxt1" + " - " + SetDesc);
+        setTitle(getString(R.string.SplTxt1) + " - " + SetDesc);
 
         String dispType;
         // If there is no field row for this question index, the question falls back to plain text.

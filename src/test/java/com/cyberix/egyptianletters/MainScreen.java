@@ -1,0 +1,165 @@
+package com.cyberix.egyptianletters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyberix.fclib.NewProfileActivity;
+import com.cyberix.fclib.QuizActivity;
+import com.cyberix.fclib.genDbAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: drives the app under Robolectric as a user would. It starts the main screen, picks
+ * its tabs and menu items, runs each screen that a screen starts, with the starter stopped behind
+ * it, and hands the result back as Android does.
+ */
+class MainScreen {
+    final ActivityController<EgyptianLettersActivity> controller =
+            Robolectric.buildActivity(EgyptianLettersActivity.class).setup();
+    final EgyptianLettersActivity activity = controller.get();
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+    }
+
+    /** The visible one of a choice's image and text views. */
+    static View shown(Activity screen, int imageId, int textId) {
+        View image = screen.findViewById(imageId);
+        return image.getVisibility() == View.VISIBLE ? image : screen.findViewById(textId);
+    }
+
+    /** The app's database, opened through its own adapter. */
+    static genDbAdapter db() {
+        return new genDbAdapter(RuntimeEnvironment.getApplication()).open(RuntimeEnvironment.getApplication());
+    }
+
+    /** A number that a query of the app's database gives. */
+    static long number(String sql, String... args) {
+        SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(genDbAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.longForQuery(raw, sql, args);
+        } finally {
+            raw.close();
+        }
+    }
+
+    String text(int id) {
+        return text(activity, id);
+    }
+
+    void tab(int position) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle();
+    }
+
+    void menu(int itemId) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    void click(int id) {
+        click(activity, id);
+    }
+
+    /** Runs the screen that the main screen started last, and stops the main screen behind it. */
+    <A extends Activity> ActivityController<A> open(Class<A> type) {
+        controller.pause().stop();
+        return next(activity, type);
+    }
+
+    /** Runs the screen that the given screen started last. */
+    static <A extends Activity> ActivityController<A> next(Activity from, Class<A> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    static void handBack(Activity to, ActivityController<? extends Activity> screen) {
+        Activity done = screen.get();
+        assertTrue(done.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    /** Hands the finished screen's result back and brings the main screen to the front again. */
+    void back(ActivityController<? extends Activity> screen) {
+        controller.restart();
+        handBack(activity, screen);
+        controller.resume();
+        idle();
+    }
+
+    /** Touches the Quiz tab's image and runs the quiz that it opens. */
+    <A extends Activity> ActivityController<A> startQuiz(Class<A> type) {
+        tab(1);
+        touch(activity.findViewById(R.id.splashimg));
+        return open(type);
+    }
+
+    /** The number of the right choice of the quiz on screen. */
+    static int rightChoice() {
+        genDbAdapter db = db();
+        db.setActiveQuiz();
+        return db.getQuizCorrResp();
+    }
+
+    /** Answers a five-choice quiz, right or wrong, and hands the answer back. */
+    ActivityController<QuizActivity> answer(boolean right) {
+        ActivityController<QuizActivity> quiz = startQuiz(QuizActivity.class);
+        int choice = right ? rightChoice() : rightChoice() % 5 + 1;
+        touch(shown(quiz.get(), CHOICE_IMAGES[choice], CHOICE_TEXTS[choice]));
+        back(quiz);
+        return quiz;
+    }
+
+    /** Makes a profile through the Profile tab's New Profile button. */
+    void newProfile(String name, String comment) {
+        tab(2);
+        click(R.id.profileNew);
+        ActivityController<NewProfileActivity> form = open(NewProfileActivity.class);
+        type(form.get(), R.id.newName, name);
+        type(form.get(), R.id.newComment, comment);
+        click(form.get(), R.id.buttonNewProf);
+        back(form);
+    }
+
+    static final int[] CHOICE_IMAGES = {0, R.id.c1img, R.id.c2img, R.id.c3img, R.id.c4img, R.id.c5img};
+    static final int[] CHOICE_TEXTS = {0, R.id.c1tv, R.id.c2tv, R.id.c3tv, R.id.c4tv, R.id.c5tv};
+}
