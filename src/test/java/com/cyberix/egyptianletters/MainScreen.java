@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.cyberix.fclib.genDbAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * Test helper: drives the app under Robolectric as a user would. It starts the main screen, picks
@@ -82,8 +85,16 @@ class MainScreen {
         return text(activity, id);
     }
 
+    /**
+     * Taps a tab and lets the pager scroll to it. Robolectric draws no frames, so the pager's
+     * scroll is played to its end here as a device's frames would, and the pager then settles.
+     */
     void tab(int position) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = activity.findViewById(R.id.container);
+        pager.computeScroll();
+        pager.computeScroll();
         idle();
     }
 
@@ -98,31 +109,30 @@ class MainScreen {
 
     /** Runs the screen that the main screen started last, and stops the main screen behind it. */
     <A extends Activity> ActivityController<A> open(Class<A> type) {
-        controller.pause().stop();
-        return next(activity, type);
+        return open(controller, type);
     }
 
-    /** Runs the screen that the given screen started last. */
-    static <A extends Activity> ActivityController<A> next(Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
+    /** Runs the screen that the given screen started last, and stops that screen behind it. */
+    static <A extends Activity> ActivityController<A> open(ActivityController<?> from, Class<A> type) {
+        from.pause().stop();
+        Intent started = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup();
     }
 
-    /** The finished screen's result goes back to the screen that started it. */
-    static void handBack(Activity to, ActivityController<? extends Activity> screen) {
+    /** Hands the finished screen's result back and brings the main screen to the front again. */
+    void back(ActivityController<? extends Activity> screen) {
+        back(controller, screen);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, which comes back to the front. */
+    static void back(ActivityController<? extends Activity> to, ActivityController<? extends Activity> screen) {
         Activity done = screen.get();
         assertTrue(done.isFinishing());
         screen.pause().stop().destroy();
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    /** Hands the finished screen's result back and brings the main screen to the front again. */
-    void back(ActivityController<? extends Activity> screen) {
-        controller.restart();
-        handBack(activity, screen);
-        controller.resume();
+        to.restart();
+        shadowOf(to.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        to.resume();
         idle();
     }
 

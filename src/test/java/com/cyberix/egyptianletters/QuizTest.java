@@ -114,7 +114,7 @@ public class QuizTest {
         assertEquals(1, MainScreen.number("select count(*) from sessions where profile=3 and profsessno=1"
                 + " and setId=3 and maxOrd=7 and maxFidx=4"));
         assertEquals(1, MainScreen.number("select setId from sessions where profile=2 and profsessno=1"));
-        main.controller.pause().resume();
+        main.tab(0);
         assertEquals("Vocabulary 1", main.text(R.id.HsetName));
     }
 }
