@@ -79,6 +79,28 @@ public class QuizTest {
     }
 
     @Test
+    public void moderateQuizOffersFiveDifferentAnswersOneOfThemRight() {
+        main.menu(R.id.level_mod);
+        for (int question = 0; question < 30; question++) {
+            ActivityController<QuizActivity> quiz = main.startQuiz(QuizActivity.class);
+            HashSet<String> answers = new HashSet<>();
+            for (int choice = 1; choice <= 5; choice++)
+                answers.add(MainScreen.text(quiz.get(), MainScreen.CHOICE_TEXTS[choice]).trim());
+            assertEquals(answers.toString(), 5, answers.size());
+            genDbAdapter db = db();
+            db.setActiveQuiz();
+            int ord = db.getQuizOrd();
+            String right = MainScreen.text(quiz.get(), MainScreen.CHOICE_TEXTS[db.getQuizCorrResp()]).trim();
+            db.setActiveFVal("SinglesV", ord, 2);
+            String translit = db.getFvalFlashVal();
+            db.setActiveFVal("SinglesV", ord, 3);
+            assertTrue(right, right.equals(translit) || right.equals(db.getFvalFlashVal()));
+            quiz.get().onBackPressed();
+            main.back(quiz);
+        }
+    }
+
+    @Test
     public void levelItemsSetTheSessionsQuizType() {
         main.menu(R.id.level_mod);
         genDbAdapter db = db();
