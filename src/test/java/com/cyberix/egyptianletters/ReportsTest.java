@@ -63,6 +63,7 @@ public class ReportsTest {
     @Test
     public void attributeReportListsEveryEntryUnderThePrompts() {
         ActivityController<trainSelActivity> report = dataReport();
+        assertEquals("Single letters", main.text(R.id.setHeader));
         assertEquals("Single letters", text(report.get(), R.id.setHeader));
         select(report.get(), R.id.spinnerField, 2);
         ActivityController<DisplayTypeActivity> type = open(report, DisplayTypeActivity.class);
@@ -89,6 +90,7 @@ public class ReportsTest {
     public void translationReportOfVocabularyReadsItsAlphabeticalTable() {
         main.menu(R.id.set_Vocab1);
         ActivityController<trainSelActivity> report = dataReport();
+        assertEquals("First words", main.text(R.id.setHeader));
         assertEquals("good", ((Spinner) report.get().findViewById(R.id.spinnerOrd)).getItemAtPosition(3));
         select(report.get(), R.id.spinnerOrd, 3);
         ActivityController<DisplayGroupAlphaActivity> group = open(report, DisplayGroupAlphaActivity.class);
