@@ -59,10 +59,10 @@ class MainScreen {
         idle();
     }
 
-    /** The visible one of a choice's image and text views. */
-    static View shown(Activity screen, int imageId, int textId) {
-        View image = screen.findViewById(imageId);
-        return image.getVisibility() == View.VISIBLE ? image : screen.findViewById(textId);
+    /** Touches a quiz's choice where it shows: its image or its text. */
+    static void choose(Activity quiz, int choice) {
+        View image = quiz.findViewById(CHOICE_IMAGES[choice]);
+        touch(image.getVisibility() == View.VISIBLE ? image : quiz.findViewById(CHOICE_TEXTS[choice]));
     }
 
     /** The app's database, opened through its own adapter. */
@@ -151,12 +151,10 @@ class MainScreen {
     }
 
     /** Answers a five-choice quiz, right or wrong, and hands the answer back. */
-    ActivityController<QuizActivity> answer(boolean right) {
+    void answer(boolean right) {
         ActivityController<QuizActivity> quiz = startQuiz(QuizActivity.class);
-        int choice = right ? rightChoice() : rightChoice() % 5 + 1;
-        touch(shown(quiz.get(), CHOICE_IMAGES[choice], CHOICE_TEXTS[choice]));
+        choose(quiz.get(), right ? rightChoice() : rightChoice() % 5 + 1);
         back(quiz);
-        return quiz;
     }
 
     /** Makes a profile through the Profile tab's New Profile button. */

@@ -72,8 +72,7 @@ public class QuizTest {
         for (int choice = 1; choice <= 4; choice++)
             answers.add(MainScreen.text(quiz.get(), MainScreen.CHOICE_TEXTS[choice]).trim());
         assertEquals(new HashSet<>(Arrays.asList("pr", "ir", "ib", "mr")), answers);
-        int right = rightChoice();
-        touch(MainScreen.shown(quiz.get(), MainScreen.CHOICE_IMAGES[right], MainScreen.CHOICE_TEXTS[right]));
+        MainScreen.choose(quiz.get(), rightChoice());
         main.back(quiz);
         assertTrue(main.text(R.id.Intro), main.text(R.id.Intro).contains("100% (1/1)"));
     }

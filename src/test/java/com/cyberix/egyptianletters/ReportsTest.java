@@ -4,14 +4,12 @@ import static com.cyberix.egyptianletters.MainScreen.open;
 import static com.cyberix.egyptianletters.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cyberix.fclib.AboutUsActivity;
 import com.cyberix.fclib.DisplayGroupActivity;
