@@ -70,6 +70,13 @@ class MainScreen {
         return new genDbAdapter(RuntimeEnvironment.getApplication()).open(RuntimeEnvironment.getApplication());
     }
 
+    /** A field of an entry of the Singles set. */
+    static String singles(int ord, int field) {
+        genDbAdapter db = db();
+        db.setActiveFVal("SinglesV", ord, field);
+        return db.getFvalFlashVal();
+    }
+
     /** A number that a query of the app's database gives. */
     static long number(String sql, String... args) {
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()

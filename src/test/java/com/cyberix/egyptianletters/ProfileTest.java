@@ -119,8 +119,8 @@ public class ProfileTest {
         db.setActiveQuiz();
         String[] choices = {null, db.getQuizChoice1(), db.getQuizChoice2(), db.getQuizChoice3(),
                 db.getQuizChoice4(), db.getQuizChoice5()};
-        String answer = translit(db, choices[db.getQuizCorrResp()]);
-        String response = translit(db, choices[db.getQuizResp()]);
+        String answer = translit(choices[db.getQuizCorrResp()]);
+        String response = translit(choices[db.getQuizResp()]);
 
         main.tab(2);
         main.click(R.id.sessList);
@@ -146,8 +146,7 @@ public class ProfileTest {
         main.back(history);
     }
 
-    private static String translit(genDbAdapter db, String choice) {
-        db.setActiveFVal("SinglesV", Integer.parseInt(choice.split("/")[0]), 2);
-        return db.getFvalFlashVal();
+    private static String translit(String choice) {
+        return MainScreen.singles(Integer.parseInt(choice.split("/")[0]), 2);
     }
 }

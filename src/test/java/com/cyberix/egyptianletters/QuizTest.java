@@ -42,8 +42,7 @@ public class QuizTest {
         int ord = db.getQuizOrd();
         db.setActiveQuizHist(2, 1);
         assertFalse("no missed row in the history", db.chkQuizHist());
-        db.setActiveFVal("SinglesV", ord, 2);
-        String translit = db.getFvalFlashVal();
+        String translit = MainScreen.singles(ord, 2);
 
         ActivityController<errorActivity> error = main.open(errorActivity.class);
         assertEquals(translit, MainScreen.text(error.get(), R.id.crtxt));
@@ -90,10 +89,7 @@ public class QuizTest {
             db.setActiveQuiz();
             int ord = db.getQuizOrd();
             String right = MainScreen.text(quiz.get(), MainScreen.CHOICE_TEXTS[db.getQuizCorrResp()]).trim();
-            db.setActiveFVal("SinglesV", ord, 2);
-            String translit = db.getFvalFlashVal();
-            db.setActiveFVal("SinglesV", ord, 3);
-            assertTrue(right, right.equals(translit) || right.equals(db.getFvalFlashVal()));
+            assertTrue(right, right.equals(MainScreen.singles(ord, 2)) || right.equals(MainScreen.singles(ord, 3)));
             quiz.get().onBackPressed();
             main.back(quiz);
         }
