@@ -269,6 +269,9 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
         }
 
+        // Each item above opens the adapter again, so it is closed after the item's work.
+        ph.close();
+
         // Only Settings is consumed here. Every other item, including those handled above, still
         // goes to super and returns its result.
         if (id == R.id.action_settings) {
@@ -277,6 +280,13 @@ public class EgyptianLettersActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The adapter that onCreate opens is closed with the screen.
+        ph.close();
+        super.onDestroy();
+    }
 
     /**
      * A {@link FragmentPagerAdapter} that returns a fragment corresponding to

@@ -142,12 +142,17 @@ public class DisplayGroupActivity extends ListActivity {
 
     @Override
     protected void onPause() {
-        // onPause closes the list cursor and the database. onCreate is the only place either is
-        // opened.
-        cursrpt.close();
-        ph.close();
         super.onPause();
     } // onPause()
+
+    @Override
+    protected void onDestroy() {
+        // onDestroy closes the list cursor and the database. onCreate is the only place either is
+        // opened, so the list keeps them while the screen is left and shown again.
+        cursrpt.close();
+        ph.close();
+        super.onDestroy();
+    } // onDestroy()
 
     @Override
     protected void onStop() {

@@ -57,16 +57,12 @@ public class DisplayTypeActivity extends ListActivity {
 	
 	    @Override
     protected void onPause() {
-		ph.close();
-		cursrpt.close();
-
 		super.onPause();
 	}
 	
 
     @Override
     protected void onStop() {
-		vals.getCursor().close();// closes the train cursor
 		super.onStop();
 	   }
 
@@ -165,7 +161,6 @@ public class DisplayTypeActivity extends ListActivity {
         	
     		ph.close();
     		
-    		onDestroy();
             finish();
         }
         
@@ -190,8 +185,12 @@ public class DisplayTypeActivity extends ListActivity {
         
 	        @Override
 	        protected void onDestroy() {
+	                // The train cursor and the database stay open while the screen is left and
+	                // shown again, and close here.
+	                cursrpt.close();
+	                ph.close();
 	                super.onDestroy();
-	                unbindReferences(this, 0);
+	                unbindReferences(this, android.R.id.content);
 	                System.gc();
 	        }	
 	

@@ -94,10 +94,11 @@ public class HistoryMainActivity extends Activity {
 				String resp = null ;
 				
 				// id is the row id of the tapped session, taken from the adapter's _id column.
-				curs = ph.fetchSession(id);
-				int sessprofid = curs.getInt(curs.getColumnIndex("profile"));
-				int sessid = curs.getInt(curs.getColumnIndex("profsessno"));
-				curs.close();
+				// A cursor of its own, so curs stays the list's managed cursor.
+				Cursor sess = ph.fetchSession(id);
+				int sessprofid = sess.getInt(sess.getColumnIndex("profile"));
+				int sessid = sess.getInt(sess.getColumnIndex("profsessno"));
+				sess.close();
 			
 				
 				Bundle b = new Bundle(); 
@@ -233,6 +234,9 @@ public class HistoryMainActivity extends Activity {
 	@Override
 	protected void onStop() {
       	ph.close();
+      	// The closed list cursor is no longer managed, so a restart does not requery it;
+      	// onResume opens and manages a new one.
+      	stopManagingCursor(curs);
       	curs.close();
 		super.onStop();
 	}

@@ -203,6 +203,8 @@ public class HomeFrag extends Fragment {
 		 
 	    @Override
 	    public void onPause() {
+	        // onResume opens the adapter again.
+	        ph.close();
 	        super.onPause();
 	    }
 

@@ -149,8 +149,8 @@ public class ProfFrag extends Fragment {
 
 	   	 
 	 
-	        // The adapter is opened on every resume, and the click listeners below use it after
-	        // onResume returns.
+	        // The adapter is opened on every resume and closed in onPause, and the click listeners
+	        // below use it in between.
 	        ph.open(parent.getApplicationContext());
 	    	    	 
 	    
@@ -369,6 +369,7 @@ public class ProfFrag extends Fragment {
 							 // onResume is followed.
 							 profHsess = ph.getProfileSessID();
 							 redir = profHsess;
+							 ph.setProfileClose();
 							 
 							 //************************************************************
 							 
@@ -379,6 +380,7 @@ public class ProfFrag extends Fragment {
 						    	setId = ph.getProfileSetId();
 						    	profsess = ph.getProfileSessID();
 						    	dynHlp = ph.getProfileDynNlpFlg();
+						    	ph.setProfileClose();
 			                  // The pre-increment also advances the profsess field, so the new
 			                  // session number is one past the profile's current one, e.g. 4
 			                  // becomes 5.
@@ -402,6 +404,8 @@ public class ProfFrag extends Fragment {
 	 
 	 @Override
 	    public void onPause() {
+	        // onResume opens the adapter again.
+	        ph.close();
 	        super.onPause();
 	    }
 	    

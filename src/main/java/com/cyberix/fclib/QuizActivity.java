@@ -172,7 +172,6 @@ public class QuizActivity extends Activity {
 	                }
 	            ph.updateQuizResp(resp,missed);
 				ph.close();
-		        onDestroy();
 	            finish();				
 	    		return false;
 			}
@@ -193,7 +192,6 @@ public class QuizActivity extends Activity {
 	                }
 	            ph.updateQuizResp(resp,missed);
 				ph.close();
-		        onDestroy();
 	            finish();				
 	    		return false;
 			}
@@ -214,7 +212,6 @@ public class QuizActivity extends Activity {
 	                }
 	            ph.updateQuizResp(resp,missed);
 				ph.close();
-		        onDestroy();
 	            finish();				
 	    		return false;
 			}
@@ -235,7 +232,6 @@ public class QuizActivity extends Activity {
 	                }
 	            ph.updateQuizResp(resp,missed);
 				ph.close();
-		        onDestroy();
 	            finish();				
 	    		return false;
 			}
@@ -256,7 +252,6 @@ public class QuizActivity extends Activity {
 	                }
 	            ph.updateQuizResp(resp,missed);
 				ph.close();
-		        onDestroy();
 	            finish();				
 	    		return false;
 			}
@@ -277,9 +272,9 @@ public class QuizActivity extends Activity {
 	    TextView ch1tv = (TextView)findViewById(R.id.c1tv);
 	    ImageView ch1img = (ImageView)findViewById(R.id.c1img);
 	    if(ch1[3].equals("i")) { 
-	    	// Same random pick between value and reverse as the question, but without the empty
+	    	// Same random pick between value and reverse as the question, with the same empty
 	    	// check on the reverse value.
-	    	if(dirct.equals("1") && ch1idx == 1){
+	    	if(dirct.equals("1") && ch1idx == 1 && !"".equals(ch1fvalR)){
 	    		if(rdm.nextBoolean()){
 	    			ch1img.setImageResource((resources.getIdentifier(ch1fvalR.toLowerCase(Locale.ENGLISH),"drawable",getString(R.string.app_package).toLowerCase(Locale.ENGLISH))));    			
 	        	}
@@ -331,7 +326,7 @@ public class QuizActivity extends Activity {
 	    ImageView ch2img = (ImageView)findViewById(R.id.c2img);
 	    TextView ch2tv = (TextView)findViewById(R.id.c2tv);
 	    if(ch2[3].equals("i")) {
-	    	if(dirct.equals("1") && ch2idx == 1){
+	    	if(dirct.equals("1") && ch2idx == 1 && !"".equals(ch2fvalR)){
 	    		if(rdm.nextBoolean()){
 	    			ch2img.setImageResource((resources.getIdentifier(ch2fvalR.toLowerCase(Locale.ENGLISH),"drawable",getString(R.string.app_package).toLowerCase(Locale.ENGLISH))));
 	    		}	
@@ -378,7 +373,7 @@ public class QuizActivity extends Activity {
 	    ImageView ch3img = (ImageView)findViewById(R.id.c3img);
 	    TextView ch3tv = (TextView)findViewById(R.id.c3tv);
 	    if(ch3[3].equals("i")) {
-		    	if(dirct.equals("1") && ch3idx == 1){
+		    	if(dirct.equals("1") && ch3idx == 1 && !"".equals(ch3fvalR)){
 		    		if(rdm.nextBoolean()){
 			    		ch3img.setImageResource((resources.getIdentifier(ch3fvalR.toLowerCase(Locale.ENGLISH),"drawable",getString(R.string.app_package).toLowerCase(Locale.ENGLISH))));
 		    		}
@@ -425,7 +420,7 @@ public class QuizActivity extends Activity {
 	    TextView ch4tv = (TextView)findViewById(R.id.c4tv);
 	    ImageView ch4img = (ImageView)findViewById(R.id.c4img);
 	    if(ch4[3].equals("i")) {
-	    	if(dirct.equals("1") && ch4idx == 1){
+	    	if(dirct.equals("1") && ch4idx == 1 && !"".equals(ch4fvalR)){
 	    		if(rdm.nextBoolean()){
 		    		ch4img.setImageResource((resources.getIdentifier(ch4fvalR.toLowerCase(Locale.ENGLISH),"drawable",getString(R.string.app_package).toLowerCase(Locale.ENGLISH))));
 	    		}
@@ -474,7 +469,7 @@ public class QuizActivity extends Activity {
 	    ImageView ch5img = (ImageView)findViewById(R.id.c5img);
 	    TextView ch5tv = (TextView)findViewById(R.id.c5tv);
 	    if(ch5[3].equals("i")) {
-		    if(dirct.equals("1") && ch5idx == 1){
+		    if(dirct.equals("1") && ch5idx == 1 && !"".equals(ch5fvalR)){
 		    	if(rdm.nextBoolean()){
 			    	ch5img.setImageResource((resources.getIdentifier(ch5fvalR.toLowerCase(Locale.ENGLISH),"drawable",getString(R.string.app_package).toLowerCase(Locale.ENGLISH))));
 		    	}
@@ -536,6 +531,8 @@ public class QuizActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	        setContentView(R.layout.quiz);
+	        // getIntent() gives null while the field initialisers run, so the intent is taken here.
+	        intent = getIntent();
 	        // The adapter is created once per activity instance and closed straight away, so the
 	        // open in onResume starts from a closed state.
 	        ph = new genDbAdapter(getApplicationContext());
@@ -562,7 +559,7 @@ public class QuizActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindReferences(this,0);         
+        unbindReferences(this,android.R.id.content);         
         System.gc();
     }
 

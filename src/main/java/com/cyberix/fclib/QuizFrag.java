@@ -76,7 +76,7 @@ public class QuizFrag extends Fragment {
 	
 	public void onResume() {
 		super.onResume();
-		// The database opened here is closed by buildQuiz and by the touch handler.
+		// The database opened here is closed by buildQuiz, by the touch handler and by onPause.
 		db.open(parent.getApplicationContext());
 		setBaseScreen();
 		
@@ -106,6 +106,7 @@ public class QuizFrag extends Fragment {
 	}
 	
 	public void onPause() {
+		db.close();
 		super.onPause();
 	}
 	
@@ -717,13 +718,13 @@ public class QuizFrag extends Fragment {
 					case 1:
 						if(clashes0 == "") {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 )				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 						}
 						else { 
 							// Each distractor must differ from the correct ord and all earlier
 							// boxes, and must avoid every clash list gathered so far.
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || findClashes(qc[choice].ord, clashes0) ) {				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 							}
 						}
 						for(int idx = 1; idx <= maxFidx; ++idx) {
@@ -743,13 +744,13 @@ public class QuizFrag extends Fragment {
 					case 2:
 						if(clashes0 == "") {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord )				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 						}
 						else {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord 
 									|| findClashes(qc[choice].ord, clashes0) 
 									|| findClashes(qc[choice].ord, clashes1) ) {				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 							}
 						}
 						for(int idx = 1; idx <= maxFidx; ++idx) {
@@ -769,14 +770,14 @@ public class QuizFrag extends Fragment {
 					case 3:
 						if(clashes0 == "") {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord || qc[choice].ord == qc[2].ord  )				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 						}
 						else {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord || qc[choice].ord == qc[2].ord
 									|| findClashes(qc[choice].ord, clashes0) 
 									|| findClashes(qc[choice].ord, clashes1) 
 									|| findClashes(qc[choice].ord, clashes2) ) {				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 							}
 						}
 						for(int idx = 1; idx <= maxFidx; ++idx) {
@@ -796,7 +797,7 @@ public class QuizFrag extends Fragment {
 					case 4:
 						if(clashes0 == "") {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord || qc[choice].ord == qc[2].ord || qc[choice].ord == qc[3].ord )				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 						}
 						else {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord 
@@ -805,7 +806,7 @@ public class QuizFrag extends Fragment {
 									|| findClashes(qc[choice].ord, clashes1) 
 									|| findClashes(qc[choice].ord, clashes2)
 									|| findClashes(qc[choice].ord, clashes3) ) {				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 							}
 						}
 						for(int idx = 1; idx <= maxFidx; ++idx) {
@@ -826,7 +827,7 @@ public class QuizFrag extends Fragment {
 						if(clashes0 == "") {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord || qc[choice].ord == qc[2].ord || qc[choice].ord == qc[3].ord
 									|| qc[choice].ord == qc[4].ord)				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 						}
 						else {
 							while ( qc[choice].ord == ord || qc[choice].ord < 0 || qc[choice].ord == qc[1].ord 
@@ -836,7 +837,7 @@ public class QuizFrag extends Fragment {
 									|| findClashes(qc[choice].ord, clashes2)
 									|| findClashes(qc[choice].ord, clashes3)
 									|| findClashes(qc[choice].ord, clashes4)) {				
-								qc[choice].ord = rdm.nextInt(maxOrd);							
+								qc[choice].ord = rdm.nextInt(maxOrd + 1);							
 							}
 						}
 						break;

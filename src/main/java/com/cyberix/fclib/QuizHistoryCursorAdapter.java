@@ -191,8 +191,8 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 	
 	/**
 	 * CursorAdapter calls bindView after newView for every row, including rows whose views were
-	 * just created, and it also calls bindView on reused views. Every visibility, colour and text
-	 * must therefore be set again here for each branch.
+	 * just created, and it also calls bindView on reused views. Every visibility, colour, text and
+	 * text size must therefore be set again here for each branch.
 	 */
 	@Override
 	public void bindView(View v, Context context, Cursor c)  {
@@ -203,6 +203,7 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
     	String question;           
     	String answer;
     	String response;
+    	int len;
     	
     	question = c.getString(c.getColumnIndex("question"));
     	answer = c.getString(c.getColumnIndex("answer"));
@@ -231,6 +232,16 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 			   qtv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 			   qtv.setText("        ");
 		   }else{
+    		   // As in newView; lengths 7 to 12 get the layout's size of 14 back, since a reused view
+    		   // keeps the size it had.
+    		   len = qu[0].length();
+    		   if(len < 7){
+    		   	qtv.setTextSize(25);
+    		   }else if(len > 12){
+    		   	qtv.setTextSize(10);
+    		   }else{
+    		   	qtv.setTextSize(14);
+    		   }
     		   qtv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
     		   qtv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
     		   qtv.setText(qu[0]);
@@ -257,6 +268,14 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 					   atv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 					   atv.setText("        ");
 				   }else{
+	    		   len = an[0].length();
+	    		   if(len < 7){
+	    		   	atv.setTextSize(25);
+	    		   }else if(len > 12){
+	    		   	atv.setTextSize(10);
+	    		   }else{
+	    		   	atv.setTextSize(14);
+	    		   }
 	    		   atv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
 	    		   atv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
 	    		   atv.setText(an[0]);
@@ -282,6 +301,14 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 					   rtv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 					   rtv.setText("        ");
 				   }else{
+	    		   len = re[0].length();
+	    		   if(len < 7){
+	    		   	rtv.setTextSize(25);
+	    		   }else if(len > 12){
+	    		   	rtv.setTextSize(10);
+	    		   }else{
+	    		   	rtv.setTextSize(14);
+	    		   }
 	    		   rtv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
 	    		   rtv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
 	    		   rtv.setText(re[0]);

@@ -121,8 +121,8 @@ public class QuizSmActivity extends Activity {
 
         if (dispType.equals("i")) {
             // In direction "1", an image at field index 1 picks the reverse value or the normal
-            // value at random on each resume.
-            if (dirct.equals("1") && Qidx==1) {
+            // value at random on each resume, when the reverse value is not empty.
+            if (dirct.equals("1") && Qidx==1 && !"".equals(fvalR)) {
                 if (rdm.nextBoolean()) {
                     // The value is lowercased before lookup because drawable names are matched
                     // against lowercase resource names. getIdentifier returns 0 when no drawable
@@ -175,7 +175,6 @@ public class QuizSmActivity extends Activity {
                 }
                 ph.updateQuizResp(resp, missed);
                 ph.close();
-                onDestroy();
                 finish();
 
                 return false;
@@ -196,7 +195,6 @@ public class QuizSmActivity extends Activity {
                 }
                 ph.updateQuizResp(resp, missed);
                 ph.close();
-                onDestroy();
                 finish();
                 return false;
             }
@@ -215,7 +213,6 @@ public class QuizSmActivity extends Activity {
                 }
                 ph.updateQuizResp(resp, missed);
                 ph.close();
-                onDestroy();
                 finish();
                 return false;
             }
@@ -234,7 +231,6 @@ public class QuizSmActivity extends Activity {
                 }
                 ph.updateQuizResp(resp, missed);
                 ph.close();
-                onDestroy();
                 finish();
                 return false;
             }
@@ -254,7 +250,7 @@ public class QuizSmActivity extends Activity {
         final TextView ch1tv = (TextView) findViewById(R.id.c1tv);
         final ImageView ch1img = (ImageView) findViewById(R.id.c1img);
         if (ch1[3].equals("i")) {
-            if (dirct.equals("1") && ch1idx==1) {
+            if (dirct.equals("1") && ch1idx==1 && !"".equals(ch1fvalR)) {
                 if (rdm.nextBoolean()) {
                     ch1img.setImageResource(resources.getIdentifier(ch1fvalR.toLowerCase(Locale.ENGLISH), "drawable",
                             getString(R.string.app_package).toLowerCase(Locale.ENGLISH)));
@@ -308,7 +304,7 @@ public class QuizSmActivity extends Activity {
         ImageView ch2img = (ImageView) findViewById(R.id.c2img);
         TextView ch2tv = (TextView) findViewById(R.id.c2tv);
         if (ch2[3].equals("i")) {
-            if (dirct.equals("1") && ch2idx==1) {
+            if (dirct.equals("1") && ch2idx==1 && !"".equals(ch2fvalR)) {
                 if (rdm.nextBoolean()) {
                     ch2img.setImageResource(resources.getIdentifier(ch2fvalR.toLowerCase(Locale.ENGLISH), "drawable",
                             getString(R.string.app_package).toLowerCase(Locale.ENGLISH)));
@@ -356,7 +352,7 @@ public class QuizSmActivity extends Activity {
         ImageView ch3img = (ImageView) findViewById(R.id.c3img);
         TextView ch3tv = (TextView) findViewById(R.id.c3tv);
         if (ch3[3].equals("i")) {
-            if (dirct.equals("1") && ch3idx==1) {
+            if (dirct.equals("1") && ch3idx==1 && !"".equals(ch3fvalR)) {
                 if (rdm.nextBoolean()) {
                     ch3img.setImageResource(resources.getIdentifier(ch3fvalR.toLowerCase(Locale.ENGLISH), "drawable",
                             getString(R.string.app_package).toLowerCase(Locale.ENGLISH)));
@@ -405,7 +401,7 @@ public class QuizSmActivity extends Activity {
         TextView ch4tv = (TextView) findViewById(R.id.c4tv);
         ImageView ch4img = (ImageView) findViewById(R.id.c4img);
         if (ch4[3].equals("i")) {
-            if (dirct.equals("1") && ch4idx==1) {
+            if (dirct.equals("1") && ch4idx==1 && !"".equals(ch4fvalR)) {
                 if (rdm.nextBoolean()) {
                     ch4img.setImageResource(resources.getIdentifier(ch4fvalR.toLowerCase(Locale.ENGLISH), "drawable",
                             getString(R.string.app_package).toLowerCase(Locale.ENGLISH)));
@@ -465,6 +461,8 @@ public class QuizSmActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_sm);
+        // getIntent() gives null while the field initialisers run, so the intent is taken here.
+        intent = getIntent();
         // The adapter is created here and closed at once. onResume is always the place that opens
         // it.
         ph = new genDbAdapter(getApplicationContext());
@@ -490,7 +488,7 @@ public class QuizSmActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindReferences(this, 0);
+        unbindReferences(this, android.R.id.content);
         System.gc();
     }
 

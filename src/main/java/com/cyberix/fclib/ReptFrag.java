@@ -194,6 +194,8 @@ public class ReptFrag extends Fragment {
 			
 	@Override
 	public void onPause() {
+		// onResume opens the adapter again.
+		ph.close();
 		super.onPause();
 	}	
 	

@@ -212,7 +212,8 @@ public class TrainTypeCursorAdapter extends SimpleCursorAdapter {
 			
 		  	// set 3rd column based on type if it exists
 			flashval = val3[0];	
-			// As in newView, "null" means no third column, and the Val3 views are not touched.
+			// As in newView, "null" means no third column. A reused view may still show another
+			// row's third column, so the Val3 views are then hidden.
 			if (!flashval.equals("null")) {
 				ImageView bimg = (ImageView) v.findViewById(R.id.Val3_img);
 				TextView btv = (TextView) v.findViewById(R.id.Val3_txt);
@@ -234,6 +235,9 @@ public class TrainTypeCursorAdapter extends SimpleCursorAdapter {
 			      		btv.setText(val3[0]);
 			      	}
 				}
+			} else {
+				v.findViewById(R.id.Val3_img).setVisibility(View.INVISIBLE);
+				v.findViewById(R.id.Val3_txt).setVisibility(View.INVISIBLE);
 			}
 
 	}

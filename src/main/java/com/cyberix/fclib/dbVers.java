@@ -52,6 +52,7 @@ public class dbVers {
 					default: break;
 				
 					}
+			reader.close();
 			} 
 		catch (IOException e) {
 				// A missing or unreadable asset counts as version 1.

@@ -239,9 +239,11 @@ public class errorActivity extends Activity {
       TextView ptv=(TextView) findViewById(R.id.R2Txt);
       TableRow ptr=(TableRow) findViewById(R.id.ERow2);
       ImageView piv=(ImageView) findViewById(R.id.R2Img);
+      TableRow ttr=(TableRow) findViewById(R.id.ERow3);
       ImageView tiv=(ImageView) findViewById(R.id.R3Img);
       TextView ttv=(TextView) findViewById(R.id.R3Txt);
       TextView itv=(TextView) findViewById(R.id.R4Txt);
+      TableRow itr=(TableRow) findViewById(R.id.ERow4);
       ImageView iiv=(ImageView) findViewById(R.id.R4Img);
       
       TextView r1tv=(TextView) findViewById(R.id.Rsp1Txt);
@@ -350,7 +352,7 @@ public class errorActivity extends Activity {
    	    ph.setActiveFVal(VTable, cord, r3bkgrnd);
    	    String thex=ph.getFvalFlashVal();
    	    ph.setFValClose();
-   	    ptr.setBackgroundColor(Integer.parseInt(thex, 16) -16777216);
+   	    ttr.setBackgroundColor(Integer.parseInt(thex, 16) -16777216);
    	 }
    	 
    	 if (r3txt > 0) {
@@ -392,7 +394,7 @@ public class errorActivity extends Activity {
    	    ph.setActiveFVal(VTable, cord, r4bkgrnd);
    	    String ihex=ph.getFvalFlashVal();
    	    ph.setFValClose();
-   	    ptr.setBackgroundColor(Integer.parseInt(ihex, 16) -16777216);
+   	    itr.setBackgroundColor(Integer.parseInt(ihex, 16) -16777216);
    	 }
    	 
    	 if (r4txt > 0) {
@@ -568,9 +570,9 @@ public class errorActivity extends Activity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // Passes view id 0 to the cleanup below. It then asks for a collection after the views are
-        // detached.
-        unbindReferences(this,0);
+        // Passes the content view's id to the cleanup below. It then asks for a collection after the
+        // views are detached.
+        unbindReferences(this,android.R.id.content);
         System.gc();
     }
     

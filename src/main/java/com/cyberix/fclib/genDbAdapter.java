@@ -151,6 +151,7 @@ public class genDbAdapter {
 		}
 		catch (Exception e) {
 			mDbHelper.onCreate(mDb);
+			profile_Curs = fetchProfile(1L);
 		}
 		// The probe cursor only serves as a check and is closed before returning.
 		setProfileClose();
@@ -644,7 +645,7 @@ public class genDbAdapter {
 				KEY_BAS2Q, KEY_BAS2A1, KEY_BAS2A2, KEY_MODQ1, KEY_MODQ2,
 				KEY_MODA1, KEY_MODA2 }, KEY_ROWID + "=" + id, null, null, null,
 				null, null);
-		if ((session_Curs != null) && (session_Curs.getCount() <1)){
+		if ((session_Curs != null) && (session_Curs.getCount() > 0)){
 			session_Curs.moveToFirst();
 			return true;
 		}
@@ -1006,6 +1007,9 @@ public class genDbAdapter {
 	}
 
 	public boolean setActiveFfield(String TName, long id) {
+		try {
+			ffield_Curs.close();
+			} catch (Exception e) {}
 		ffield_Curs = mDb.query(TName, new String[] { KEY_ROWID,
 				KEY_FLASHNAME, KEY_PROMPT, KEY_FLASHTYPE, KEY_FLASHDISP },
 				KEY_ROWID + "=" + id, null, null, null, null);
@@ -1023,15 +1027,16 @@ public class genDbAdapter {
 		int cnt = 0;
 		String fv;
 		Cursor cval = null;
-		for (int i = 0; i >= mFidx; i++) {
+		for (int i = 1; i <= mFidx; i++) {
 			setActiveFVal(TName, ord, i);
 			fv = getFvalFlashVal();
 			cval = mDb.query(true, TName, new String[] { KEY_ORD, KEY_FIELDID,
-					KEY_FLASHVAL }, "flashval='" + fv + "' fieldid=" + i, null,
-					null, null, null, null);
+					KEY_FLASHVAL }, "flashval=? AND fieldid=?",
+					new String[] { fv, Integer.toString(i) }, null, null, null, null);
 			if (cval.getCount() > 1) {
 				cnt++;
 			}
+			cval.close();
 		}
 		if (cval != null) {
 			cval.close();
@@ -1259,7 +1264,7 @@ public class genDbAdapter {
 		fval_CursTrans.close();
 		} catch (Exception e) {}
 		fval_CursTrans = mDb.query(true, TName + "Trla", new String[] {
-				KEY_QUIZ_ORD, KEY_FIELDID, KEY_FLASHVAL }, null, null, null,
+				KEY_QUIZ_ORD, KEY_FIELDID, KEY_FLASHVAL, KEY_FLASHVALR }, null, null, null,
 				null, null, null);
 		if (fval_CursTrans != null) {
 			fval_CursTrans.moveToFirst();
@@ -1306,22 +1311,22 @@ public class genDbAdapter {
 	}
 
 	public int getTranslaAllOrd() {
-		return (fval_CursTrans.getInt(fval_CursBTrans
+		return (fval_CursTrans.getInt(fval_CursTrans
 				.getColumnIndex(KEY_QUIZ_ORD)));
 	}
 
 	public int getTranslaTransFieldId() {
-		return (fval_CursTrans.getInt(fval_CursBTrans
+		return (fval_CursTrans.getInt(fval_CursTrans
 				.getColumnIndex(KEY_FIELDID)));
 	}
 
 	public String getTranslaTransFlashVal() {
-		return (fval_CursTrans.getString(fval_CursBTrans
+		return (fval_CursTrans.getString(fval_CursTrans
 				.getColumnIndex(KEY_FLASHVAL)));
 	}
 
 	public String getTranslaTransFlashValR() {
-		return (fval_CursTrans.getString(fval_CursBTrans
+		return (fval_CursTrans.getString(fval_CursTrans
 				.getColumnIndex(KEY_FLASHVALR)));
 	}
 
@@ -1600,7 +1605,7 @@ public class genDbAdapter {
 		String choice5;
 		mDb.execSQL("drop table if exists quizrpt");
 		mDb.execSQL("CREATE TABLE quizrpt (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ "question text, answer text, resp text);");
+				+ "question text, answer text, response text);");
 		Cursor c = mDb.query(QUIZHIST_TABLE, new String[] { KEY_ROWID, KEY_PID,
 				KEY_SETID, KEY_SESSID, KEY_QUIZNO, KEY_QUIZ_ORD, KEY_QUIZ_QIDX,
 				KEY_CORRESP, KEY_CHOICE1, KEY_CHOICE2, KEY_CHOICE3, KEY_CHOICE4,
@@ -1620,6 +1625,7 @@ public class genDbAdapter {
 			choice5 = c.getString(c.getColumnIndex(KEY_CHOICE5));
 			Cursor f = mDb.query(true, "flashfields", null,
 					KEY_QUIZ_QIDX + "=" + Qidx, null, null, null, null, null);
+			f.moveToFirst();
 			qdisp = f.getString(f.getColumnIndex(KEY_FLASHDISP));
 			qtype = f.getString(f.getColumnIndex(KEY_FLASHTYPE));
 			question = ord.toString() + "/" + Qidx.toString() + "/" + qdisp
@@ -2070,6 +2076,7 @@ public class genDbAdapter {
 			}
 			srcF.close();
 		}
+		smdb.execSQL("drop table if exists TestT");
 		smdb.execSQL("create table TestT (_id integer primary key autoincrement, "
 				+ "flashname TEXT,prompt TEXT,flashtype CHAR(1), flashdisp CHAR(1));");
 	}
@@ -2112,9 +2119,11 @@ public class genDbAdapter {
 			line = reader.readLine();
 			while (line !=null) {
 				line = reader.readLine();
-				// Lines whose second character is '/' are skipped as comments.
-				if ((line != null) && (line != "") && (line.charAt(1) != '/')) mdb.execSQL(line);
+				// Lines under two characters are skipped, and so are lines whose second character
+				// is '/', as comments.
+				if ((line != null) && (line.length() > 1) && (line.charAt(1) != '/')) mdb.execSQL(line);
 			}
+			reader.close();
 			}
 			catch (IOException ioe) {
 				ioe.printStackTrace();
@@ -2136,6 +2145,7 @@ public class genDbAdapter {
 				}
 				else break;
 			}
+			reader.close();
 			}
 			catch (IOException ioe) {
 				ioe.printStackTrace();
@@ -2179,6 +2189,7 @@ public class genDbAdapter {
 					}
 				}
 			}
+			reader.close();
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();

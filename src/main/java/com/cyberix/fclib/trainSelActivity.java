@@ -252,7 +252,7 @@ public class trainSelActivity extends Activity {
 	{
 	super.onDestroy ();
 
-	unbindReferences(this, 0);
+	unbindReferences(this, android.R.id.content);
 
 	System.gc ();
 	}

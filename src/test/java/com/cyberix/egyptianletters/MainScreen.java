@@ -88,6 +88,17 @@ class MainScreen {
         }
     }
 
+    /** Changes the app's data in its database, as a set with other data would have it. */
+    static void exec(String sql, Object... args) {
+        SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(genDbAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            raw.execSQL(sql, args);
+        } finally {
+            raw.close();
+        }
+    }
+
     String text(int id) {
         return text(activity, id);
     }

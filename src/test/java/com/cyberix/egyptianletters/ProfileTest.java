@@ -2,9 +2,11 @@ package com.cyberix.egyptianletters;
 
 import static com.cyberix.egyptianletters.MainScreen.number;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,7 +145,27 @@ public class ProfileTest {
         assertEquals(response, ((TextView) row.findViewById(R.id.Response_txt)).getText().toString());
         errors.get().onBackPressed();
         MainScreen.back(history, errors);
+        for (Cursor cursor : shadowOf(history.get()).getManagedCursors())
+            assertTrue("Android requeries each managed cursor when the screen comes back", cursor.requery());
         main.back(history);
+    }
+
+    @Test
+    public void missedQuestionRowReusedForALongerAnswerTakesThatAnswersTextSize() {
+        main.answer(false);
+        main.answer(false);
+        MainScreen.exec("update quizhist set corrresp = ?, choice1 = ? where _id = ?", 1, "0/3/s/t", 1);
+        MainScreen.exec("update quizhist set corrresp = ?, choice1 = ? where _id = ?", 1, "4/4/n/t", 2);
+        main.tab(2);
+        main.click(R.id.sessList);
+        ActivityController<HistoryMainActivity> history = main.open(HistoryMainActivity.class);
+        shadowOf((ListView) history.get().findViewById(R.id.list)).performItemClick(0);
+        ListView missed = MainScreen.open(history, HistoryListErrorsActivity.class).get().findViewById(android.R.id.list);
+        TextView fresh = missed.getAdapter().getView(1, null, missed).findViewById(R.id.Answer_txt);
+        TextView reused = missed.getAdapter().getView(1, missed.getAdapter().getView(0, null, missed), missed)
+                .findViewById(R.id.Answer_txt);
+        assertEquals("quail chick", reused.getText().toString());
+        assertEquals(fresh.getTextSize(), reused.getTextSize(), 0);
     }
 
     private static String translit(String choice) {

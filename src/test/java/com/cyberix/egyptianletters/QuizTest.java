@@ -5,7 +5,12 @@ import static com.cyberix.egyptianletters.MainScreen.rightChoice;
 import static com.cyberix.egyptianletters.MainScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.cyberix.fclib.QuizActivity;
 import com.cyberix.fclib.QuizSmActivity;
@@ -93,6 +98,49 @@ public class QuizTest {
             quiz.get().onBackPressed();
             main.back(quiz);
         }
+    }
+
+    @Test
+    public void aSetsLastEntryIsAlsoOfferedAsAWrongAnswer() {
+        main.menu(R.id.set_Vocab1);
+        boolean offered = false;
+        for (int question = 0; question < 20 && !offered; question++) {
+            ActivityController<QuizActivity> quiz = main.startQuiz(QuizActivity.class);
+            for (int choice = 1; choice <= 5; choice++)
+                offered |= choice != rightChoice()
+                        && MainScreen.text(quiz.get(), MainScreen.CHOICE_TEXTS[choice]).trim().equals("mw");
+            quiz.get().onBackPressed();
+            main.back(quiz);
+        }
+        assertTrue(offered);
+    }
+
+    @Test
+    public void advancedQuizOnATwoWaySetShowsEveryImageChoice() {
+        MainScreen.exec("update sets set biDir = ? where _id = ?", 1, 1);
+        main.menu(R.id.level_adv);
+        for (int question = 0; question < 40; question++) {
+            ActivityController<QuizActivity> quiz = main.startQuiz(QuizActivity.class);
+            for (int choice = 1; choice <= 5; choice++) {
+                ImageView image = quiz.get().findViewById(MainScreen.CHOICE_IMAGES[choice]);
+                assertTrue(image.getVisibility() != View.VISIBLE || image.getDrawable() != null);
+            }
+            quiz.get().onBackPressed();
+            main.back(quiz);
+        }
+    }
+
+    @Test
+    public void errorScreenPaintsEachRowWithItsOwnBackground() {
+        for (Object[] field : new Object[][] {{5, "ffc107"}, {6, "5d4037"}})
+            MainScreen.exec("insert into SinglesV (ord, fieldid, flashval, flashvalR)"
+                    + " select ord, ?, ?, '' from SinglesV where fieldid = 1", field);
+        MainScreen.exec("update sets set errR3 = ?, errR4 = ? where _id = ?", "5/3/0", "6/0/0", 1);
+        main.answer(false);
+        errorActivity error = main.open(errorActivity.class).get();
+        assertNull(error.findViewById(R.id.ERow2).getBackground());
+        assertEquals(0xFFFFC107, ((ColorDrawable) error.findViewById(R.id.ERow3).getBackground()).getColor());
+        assertEquals(0xFF5D4037, ((ColorDrawable) error.findViewById(R.id.ERow4).getBackground()).getColor());
     }
 
     @Test

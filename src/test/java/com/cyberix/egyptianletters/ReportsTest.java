@@ -65,6 +65,7 @@ public class ReportsTest {
         assertEquals("Single letters", text(report.get(), R.id.setHeader));
         select(report.get(), R.id.spinnerField, 2);
         ActivityController<DisplayTypeActivity> type = open(report, DisplayTypeActivity.class);
+        leaveAndReturn(type);
         assertEquals("Sound", text(type.get(), R.id.Hdr_ans));
         assertEquals("Sign", text(type.get(), R.id.Hdr_ans2));
         assertEquals(25 + 3, ((ListView) type.get().findViewById(android.R.id.list)).getCount());
@@ -75,10 +76,22 @@ public class ReportsTest {
     }
 
     @Test
+    public void attributeRowReusedForAnEntryWithoutItsLastFieldDropsTheThirdColumn() {
+        MainScreen.exec("update SinglesV set flashval = null where ord = ? and fieldid = ?", 24, 4);
+        ActivityController<trainSelActivity> report = dataReport();
+        select(report.get(), R.id.spinnerField, 2);
+        ListView list = open(report, DisplayTypeActivity.class).get().findViewById(android.R.id.list);
+        View reused = list.getAdapter().getView(24, list.getAdapter().getView(23, null, list), list);
+        TextView third = reused.findViewById(R.id.Val3_txt);
+        assertEquals("", third.getVisibility() == View.VISIBLE ? third.getText().toString() : "");
+    }
+
+    @Test
     public void translationReportShowsTheChosenEntrysFields() {
         ActivityController<trainSelActivity> report = dataReport();
         select(report.get(), R.id.spinnerOrd, 14);
         ActivityController<DisplayGroupActivity> group = open(report, DisplayGroupActivity.class);
+        leaveAndReturn(group);
         assertEquals("kh", text(group.get(), R.id.Hdr_Field));
         assertEquals(Arrays.asList("Transliteration", "x"), row(group.get(), 1, R.id.Val1_txt, R.id.Val2_txt));
         assertEquals(Arrays.asList("Sign", "placenta"), row(group.get(), 3, R.id.Val1_txt, R.id.Val2_txt));
@@ -92,8 +105,15 @@ public class ReportsTest {
         assertEquals("good", ((Spinner) report.get().findViewById(R.id.spinnerOrd)).getItemAtPosition(3));
         select(report.get(), R.id.spinnerOrd, 3);
         ActivityController<DisplayGroupAlphaActivity> group = open(report, DisplayGroupAlphaActivity.class);
+        leaveAndReturn(group);
         assertEquals("nefer", text(group.get(), R.id.Hdr_Field));
         assertEquals(Arrays.asList("Meaning", "good"), row(group.get(), 3, R.id.Val1_txt, R.id.Val2_txt));
+    }
+
+    /** The user leaves the screen, for another app or a dark screen, and comes back to it. */
+    private static void leaveAndReturn(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().restart().start().resume();
+        MainScreen.idle();
     }
 
     @Test
