@@ -269,9 +269,6 @@ public class EgyptianLettersActivity extends AppCompatActivity {
 
         }
 
-        // Each item above opens the adapter again, so it is closed after the item's work.
-        ph.close();
-
         // Only Settings is consumed here. Every other item, including those handled above, still
         // goes to super and returns its result.
         if (id == R.id.action_settings) {

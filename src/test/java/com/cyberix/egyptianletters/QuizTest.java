@@ -170,6 +170,9 @@ public class QuizTest {
         assertEquals("Adv", db.getSessionType());
         db.setActiveSession(2, 1);
         assertEquals("Bas", db.getSessionType());
+        main.menu(R.id.action_news);
+        db.setActiveProfile(2);
+        assertEquals(3, db.getProfileSessID());
     }
 
     @Test
