@@ -126,7 +126,7 @@ public class HomeFrag extends Fragment {
             profComment = ph.getProfileComment();
             setId = ph.getProfileSetId();
             profsess = ph.getProfileSessID();
-            dynHlp = ph.getProfileDynNlpFlg();
+            dynHlp = ph.getProfileDynHlpFlg();
             
             ph.setProfileClose();
 			

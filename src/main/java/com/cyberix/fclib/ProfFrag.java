@@ -179,7 +179,7 @@ public class ProfFrag extends Fragment {
 		    	profComment = ph.getProfileComment();
 		    	setId = ph.getProfileSetId();
 		    	profsess = ph.getProfileSessID();
-		    	dynHlp = ph.getProfileDynNlpFlg();
+		    	dynHlp = ph.getProfileDynHlpFlg();
 		    	ph.setProfileClose();
 		 		    	
 		  //***************************************************
@@ -379,7 +379,7 @@ public class ProfFrag extends Fragment {
 							 profid = ph.getProfileId();
 						    	setId = ph.getProfileSetId();
 						    	profsess = ph.getProfileSessID();
-						    	dynHlp = ph.getProfileDynNlpFlg();
+						    	dynHlp = ph.getProfileDynHlpFlg();
 						    	ph.setProfileClose();
 			                  // The pre-increment also advances the profsess field, so the new
 			                  // session number is one past the profile's current one, e.g. 4

@@ -88,7 +88,7 @@ public class QuizActivity extends Activity {
 		int profHsess = ph.getProfileSessID();
 		ph.setActiveProfile(profHsess);
 		int profid = ph.getProfileId();
-		int dynHlp = ph.getProfileDynNlpFlg();
+		int dynHlp = ph.getProfileDynHlpFlg();
 		ph.setProfileClose();
 
 		// The help toast shows only for counter values 1 to 6, and each showing increments the

@@ -150,7 +150,7 @@ public class QuizFrag extends Fragment {
 		profname = db.getProfileName();
 		setId = db.getProfileSetId();
 		profsess = db.getProfileSessID();		
-		dynHlp = db.getProfileDynNlpFlg();
+		dynHlp = db.getProfileDynHlpFlg();
 		db.setProfileClose();
 		db.setActiveSet(setId);
 		

@@ -96,7 +96,7 @@ public class QuizSmActivity extends Activity {
         int profHsess = ph.getProfileSessID();
         ph.setActiveProfile(profHsess);
         int profid = ph.getProfileId();
-        int dynHlp = ph.getProfileDynNlpFlg();
+        int dynHlp = ph.getProfileDynHlpFlg();
         ph.setProfileClose();
         Toast toast;
         // The hint counter runs from 1 to 6. Each showing stores dynHlp+1, so the toast appears at

@@ -164,7 +164,7 @@ public class ReptFrag extends Fragment {
 							profName = ph.getProfileName();
 							setId = ph.getProfileSetId();
 							profsess = ph.getProfileSessID();
-							dynHlp = ph.getProfileDynNlpFlg();
+							dynHlp = ph.getProfileDynHlpFlg();
 								ph.setProfileClose();
 							ph.updateProfileHlp(profid,1);
 							}
@@ -183,7 +183,7 @@ public class ReptFrag extends Fragment {
 							profName = ph.getProfileName();
 							setId = ph.getProfileSetId();
 							profsess = ph.getProfileSessID();
-							dynHlp = ph.getProfileDynNlpFlg();
+							dynHlp = ph.getProfileDynHlpFlg();
 								ph.setProfileClose();
 							ph.updateProfileHlp(profid,0);
 							}

@@ -366,7 +366,7 @@ public class genDbAdapter {
 		return profile_Curs.getInt(profile_Curs.getColumnIndex(KEY_SESS));
 	}
 
-	public int getProfileDynNlpFlg() {
+	public int getProfileDynHlpFlg() {
 		return profile_Curs.getInt(profile_Curs.getColumnIndex(KEY_DYNHLPFLG));
 	}
 
