@@ -324,13 +324,12 @@ public class EgyptianLettersActivity extends AppCompatActivity {
         }
 
         /**
-         * This count must stay in step with the cases in getItem and getPageTitle. The TabCnt
-         * field is not read here.
+         * This count must stay in step with the cases in getItem and getPageTitle.
          */
         @Override
         public int getCount() {
             // Show 4 total pages.
-            return 4;
+            return TabCnt;
         }
 
         @Override
