@@ -25,29 +25,28 @@ public class dbVers {
 		try {
 			InputStream file = assetmanage.open("dbvers.txt");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(file));
-			char line = reader.readLine().charAt(0);
-				// The cases are the character codes of '1' to '9', so a line starting "3" gives
-				// version 3. Any other first character leaves version at its previous value, which
-				// is 0 on a new instance.
-				switch (line)
+			char first = reader.readLine().charAt(0);
+				// A line starting "3" gives version 3. Any other first character leaves version at
+				// its previous value, which is 0 on a new instance.
+				switch (first)
 					{
-					case 49: version = 1;
+					case '1': version = 1;
 						break;
-					case 50: version = 2;
+					case '2': version = 2;
 						break;
-					case 51: version = 3;
+					case '3': version = 3;
 						break;
-					case 52: version = 4;
+					case '4': version = 4;
 						break;
-					case 53: version = 5;
+					case '5': version = 5;
 						break;
-					case 54: version = 6;
+					case '6': version = 6;
 						break;
-					case 55: version = 7;
+					case '7': version = 7;
 						break;
-					case 56: version = 8;
+					case '8': version = 8;
 						break;
-					case 57: version = 9;
+					case '9': version = 9;
 						break;
 					default: break;
 				
