@@ -68,7 +68,7 @@ private EditText edcommt;
                 ph.setActiveProfile(1);
                 String label = ph.getProfileName();
                 String cmt = ph.getProfileComment();
-                ph.updateProfile((long)1, label, cmt, 0, newidx);
+                ph.updateProfile(1L, label, cmt, 0, newidx);
 
         		
                 setResult(NEWP_OK);

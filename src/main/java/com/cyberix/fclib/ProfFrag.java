@@ -97,7 +97,7 @@ public class ProfFrag extends Fragment {
 	        }
 
 	        // Save the ViewGroup passed to onCreateView to allow access to the root activity view
-	        profView = (ViewGroup) container;
+	        profView = container;
 	        // The fragment manager attaches the root itself, so it is not added to the container
 	        // here.
 	        View root = inflater.inflate(R.layout.prof_frag, container, false);
@@ -218,8 +218,8 @@ public class ProfFrag extends Fragment {
 			         				         				
 				         		    sess.setDefBasic();
 				         		    				         		    
-				        		   // The returned row id is cast to int and kept in sess.TSessID.
-				        		   int insId = (int)ph.createSession(profid,profsess, setId);
+				        		   // The returned row id is kept in sess.TSessID.
+				        		   int insId = ph.createSession(profid,profsess, setId);
 	    				           sess.TSessID =  insId;
 	    				           ph.setActiveSession(profid, profsess);
 				         		   				         		   
@@ -233,7 +233,7 @@ public class ProfFrag extends Fragment {
 
 				         		    sess.setDefBasic();
 
-				        		   int insId = (int)ph.createSession(profid,profsess, setId);
+				        		   int insId = ph.createSession(profid,profsess, setId);
 	    				           sess.TSessID =  insId;
 	    				           ph.setActiveSession(profid, profsess);
 					         } 
@@ -384,7 +384,7 @@ public class ProfFrag extends Fragment {
 			                  // The pre-increment also advances the profsess field, so the new
 			                  // session number is one past the profile's current one, e.g. 4
 			                  // becomes 5.
-			                  newsess =   (int)(++profsess);
+			                  newsess =   ++profsess;
 			              
 			              long newSessionId = ph.createSession(profid, newsess, setId);
 			              

@@ -1515,8 +1515,7 @@ public class genDbAdapter {
 	}
 
 	public boolean deleteQuizHist (long profId) {
-		Integer id = (int)profId;
-		return mDb.delete(QUIZHIST_TABLE,KEY_PID + "=" + id, null) > 0;
+		return mDb.delete(QUIZHIST_TABLE,KEY_PID + "=" + profId, null) > 0;
 	}
 	
 	public int getQuizHistSetId() {
