@@ -255,8 +255,7 @@ public class HistoryMainActivity extends Activity {
 	private String recodeChoice(String cho, String Ftab, String Vtab) {
 		 String choice = null;
     	 String [] ch = cho.split("/");
-    	 final Integer tmp = Integer.valueOf(ch[0]);
-         int ord  = tmp; 
+         int ord  = Integer.valueOf(ch[0]);
          int Qidx = Integer.valueOf(ch[1]);
         
          ph.setActiveFfield(Ftab,Qidx);

@@ -386,7 +386,7 @@ public class ProfFrag extends Fragment {
 			                  // becomes 5.
 			                  newsess =   ++profsess;
 			              
-			              long newSessionId = ph.createSession(profid, newsess, setId);
+			              ph.createSession(profid, newsess, setId);
 			              
 			              // The profile then records the new session number, and the labels
 			              // refresh only on the next onResume.

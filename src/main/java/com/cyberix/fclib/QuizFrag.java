@@ -49,8 +49,6 @@ public class QuizFrag extends Fragment {
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = null;
-		
         if (container == null) {
             // Currently in a layout without a container, so no
             // reason to create our view.
@@ -61,9 +59,7 @@ public class QuizFrag extends Fragment {
         // fragment's views once they have been added to it.
         quizView = container;
         
-        view = inflater.inflate(R.layout.quiz_frag, container, false);
-		
-		return view;
+        return inflater.inflate(R.layout.quiz_frag, container, false);
 	}
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -358,7 +354,7 @@ public class QuizFrag extends Fragment {
 		 */
 		int maxFields, biDir;
 		int corrResp,
-			Qidx = Integer.valueOf(0);
+			Qidx = 0;
 		String sessType, FTable, VTable;
 		TextView splash = (TextView) quizView.findViewById(R.id.Intro);
 		splash.setText(" ");
@@ -922,7 +918,6 @@ public class QuizFrag extends Fragment {
 		
 		int cnt = 0, mcnt;
 		Integer tval;
-		Integer fnd = Integer.valueOf(0);
 		boolean rest = false;
 		
 		if (clashes == "" || clashes == null) {

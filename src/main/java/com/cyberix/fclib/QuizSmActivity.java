@@ -105,7 +105,6 @@ public class QuizSmActivity extends Activity {
             toast = Toast.makeText(this, "Touch item on the Right that matches the one on the " +
                     "Left ", Toast.LENGTH_LONG);
             toast.show();
-            genDbAdapter ph = this.ph;
             ph.updateProfileHlp(profid,(dynHlp+1));
         }
 

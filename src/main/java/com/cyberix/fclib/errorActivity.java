@@ -29,7 +29,6 @@ public class errorActivity extends Activity {
 	public static int SHOW_ERROR=9000;
     
     genDbAdapter ph;
-    Integer tmp;
     Intent intent=getIntent();
 	int cord;
     
@@ -195,10 +194,8 @@ public class errorActivity extends Activity {
       // A choice has the form "ord/index/?/type" and needs at least four parts. Part 0 is the
       // value row, part 1 is the field index and part 3 is the display type.
       String[] ch=choice.split("/");
-      tmp=Integer.valueOf(ch[0]);
-      cord=tmp;
-      tmp=Integer.valueOf(ch[1]);
-      int qid=tmp;
+      cord=Integer.valueOf(ch[0]);
+      int qid=Integer.valueOf(ch[1]);
       String disp=ch[3];
 
       ph.setActiveFVal(VTable, cord, qid);
@@ -256,12 +253,9 @@ public class errorActivity extends Activity {
     	// Each err setting has the form "background/text/image" and holds three field indices. A
     	// value of 0 or less leaves the background unchanged and hides the text or image.
     	String[] r1err=erR1.split("/"); 
-   	    tmp=Integer.valueOf(r1err[0]);
-   	    int r1bkgrnd=tmp;
-   	    tmp=Integer.valueOf(r1err[1]) ;
-   	    int r1txt=tmp;
-   	    tmp=Integer.valueOf(r1err[2]) ;
-   	    int r1img=tmp;
+   	    int r1bkgrnd=Integer.valueOf(r1err[0]);
+   	    int r1txt=Integer.valueOf(r1err[1]);
+   	    int r1img=Integer.valueOf(r1err[2]);
 
    	 if (r1bkgrnd > 0) {
    	    // Row values come from the correct answer's record, cord.
@@ -299,12 +293,9 @@ public class errorActivity extends Activity {
    	 }
    	
    	String[] r2err=erR2.split("/"); 
-   	    tmp=Integer.valueOf(r2err[0]);
-   	    int r2bkgrnd=tmp;
-   	    tmp=Integer.valueOf(r2err[1]) ;
-   	    int r2txt=tmp;
-   	    tmp=Integer.valueOf(r2err[2]) ;
-   	    int r2img=tmp;
+   	    int r2bkgrnd=Integer.valueOf(r2err[0]);
+   	    int r2txt=Integer.valueOf(r2err[1]);
+   	    int r2img=Integer.valueOf(r2err[2]);
 
    	 if (r2bkgrnd > 0) {
    	    ph.setActiveFVal(VTable, cord, r2bkgrnd);
@@ -341,12 +332,9 @@ public class errorActivity extends Activity {
    	 }
    	
    	String[] r3err=erR3.split("/"); 
-   	    tmp=Integer.valueOf(r3err[0]);
-   	    int r3bkgrnd=tmp;
-   	    tmp=Integer.valueOf(r3err[1]) ;
-   	    int r3txt=tmp;
-   	    tmp=Integer.valueOf(r3err[2]) ;
-   	    int r3img=tmp;
+   	    int r3bkgrnd=Integer.valueOf(r3err[0]);
+   	    int r3txt=Integer.valueOf(r3err[1]);
+   	    int r3img=Integer.valueOf(r3err[2]);
 
    	 if (r3bkgrnd > 0) {
    	    ph.setActiveFVal(VTable, cord, r3bkgrnd);
@@ -383,12 +371,9 @@ public class errorActivity extends Activity {
    	 }
    	
    	String[] r4err=erR4.split("/"); 
-   	    tmp=Integer.valueOf(r4err[0]);
-   	    int r4bkgrnd=tmp;
-   	    tmp=Integer.valueOf(r4err[1]) ;
-   	    int r4txt=tmp;
-   	    tmp=Integer.valueOf(r4err[2]) ;
-   	    int r4img=tmp;
+   	    int r4bkgrnd=Integer.valueOf(r4err[0]);
+   	    int r4txt=Integer.valueOf(r4err[1]);
+   	    int r4img=Integer.valueOf(r4err[2]);
 
    	 if (r4bkgrnd > 0) {
    	    ph.setActiveFVal(VTable, cord, r4bkgrnd);
@@ -445,10 +430,8 @@ public class errorActivity extends Activity {
       }
       
       String[] resp1=choice.split("/");
-      tmp=Integer.valueOf(resp1[0]);
-      int resp1ord=tmp;
-      tmp=Integer.valueOf(resp1[1]);
-      int resp1idx=tmp;
+      int resp1ord=Integer.valueOf(resp1[0]);
+      int resp1idx=Integer.valueOf(resp1[1]);
       
       ph.setActiveFVal(VTable, resp1ord, resp1idx);
       String resp1fval=ph.getFvalFlashVal();
@@ -480,10 +463,8 @@ public class errorActivity extends Activity {
       // resDisp has the form "?/index2/index3". Only parts 1 and 2 are read, as field indices for
       // the second and third response cells.
       String[] resp2=resDisp.split("/"); 
-	  tmp=Integer.valueOf(resp2[1]);
-      int resp2idx=tmp;
-      tmp=Integer.valueOf(resp2[2]);
-      int resp3idx=tmp;
+	  int resp2idx=Integer.valueOf(resp2[1]);
+      int resp3idx=Integer.valueOf(resp2[2]);
 
       // Both extra cells read from the user's response record, resp1ord. Their display type comes
       // from the field table, not from the choice string.

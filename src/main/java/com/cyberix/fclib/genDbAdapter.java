@@ -242,9 +242,7 @@ public class genDbAdapter {
 	}
 
 	public int getRawfkey(){
-		int fkeyidx;
-		fkeyidx = raw_Curs.getColumnIndex("fkey");
-		return raw_Curs.getInt(fkeyidx);
+		return raw_Curs.getInt(raw_Curs.getColumnIndex("fkey"));
 	}
 
 	public int getRawOrd(){
@@ -444,7 +442,6 @@ public class genDbAdapter {
 		Integer maxO;
 		Integer maxF;
 		String nowFormat;
-		Integer rsltCode;
 		Time now = new Time();
 		now.setToNow();
 		nowFormat = "%Y%m%d %H%M%S";
@@ -471,8 +468,7 @@ public class genDbAdapter {
 		sessVals.put(KEY_MODQ2, 0);
 		sessVals.put(KEY_MODA1, 0);
 		sessVals.put(KEY_MODA2, 0);
-		rsltCode = (int) mDb.insert(SESSION_TABLE, null, sessVals);
-		return rsltCode;
+		return (int) mDb.insert(SESSION_TABLE, null, sessVals);
 	}
 
 	public boolean updateSessionSet(int sessid, int setid, int ord, int idx) {
@@ -1055,7 +1051,6 @@ public class genDbAdapter {
 		Cursor cval;
 		Integer f;
 		Integer cnt = 0;
-		Integer tmp = 0;
 		// Fields run from 1 to mFidx - 1, so field mFidx itself is never checked.
 		for (int i = 1; i < mFidx; i++) {
 			setActiveFVal(TName, ord, i);
@@ -1067,8 +1062,7 @@ public class genDbAdapter {
 				// matches found for field
 				if (cnt == 0) {
 					cnt++;
-					tmp = Integer.valueOf(ord);
-					result += tmp.toString();
+					result += ord;
 					// first match add base ord
 				} // add to match string
 				cval.moveToFirst();
@@ -1815,24 +1809,20 @@ public class genDbAdapter {
 
 	public int insertTrain(int setId, String val1, String val2, String val3) {
 		ContentValues cv = new ContentValues();
-		int rowid;
 		cv.put(KEY_SETID, setId);
 		cv.put(KEY_VAL1, val1);
 		cv.put(KEY_VAL2, val2);
 		cv.put("val3", val3);
-		rowid = (int) mDb.insert(TRAIN_TABLE, null, cv);
-		return rowid;
+		return (int) mDb.insert(TRAIN_TABLE, null, cv);
 	}
 
 	public int insertTrain(int setId, String val1, String val2) {
 		ContentValues cv = new ContentValues();
-		int rowid;
 		cv.put(KEY_SETID, setId);
 		cv.put(KEY_VAL1, val1);
 		cv.put(KEY_VAL2, val2);
 		cv.put("val3", "/n");
-		rowid = (int) mDb.insert(TRAIN_TABLE, null, cv);
-		return rowid;
+		return (int) mDb.insert(TRAIN_TABLE, null, cv);
 	}
 
 	/**
