@@ -680,20 +680,20 @@ public class QuizFrag extends Fragment {
 				}
 				// Each box is encoded as "ord/fld/fType/dType". For example, ord 3 and field 2
 				// give "3/2/" followed by the two type strings.
-				choices[choice] = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+				choices[choice] = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 				
 				switch (choice) {
 				case 1:
-					choice1 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice1 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 2:
-					choice2 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice2 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 3:
-					choice3 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice3 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 4:
-					choice4 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;					
+					choice4 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;					
 					break;
 				}
 			}
@@ -874,23 +874,23 @@ public class QuizFrag extends Fragment {
 					qc[choice].fType = fType[qc[choice].fld];
 					qc[choice].dType = fDisp[qc[choice].fld];		
 				}
-				choices[choice] = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+				choices[choice] = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 				
 				switch (choice) {
 				case 1:
-					choice1 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice1 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 2:
-					choice2 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice2 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 3:
-					choice3 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;
+					choice3 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;
 					break;
 				case 4:
-					choice4 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;					
+					choice4 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;					
 					break;
 				case 5:
-					choice5 = Integer.valueOf(qc[choice].ord).toString() + "/" + Integer.valueOf(qc[choice].fld).toString() + "/" + qc[choice].fType + "/" + qc[choice].dType;										
+					choice5 = qc[choice].ord + "/" + qc[choice].fld + "/" + qc[choice].fType + "/" + qc[choice].dType;										
 					break;
 				}
 			}

@@ -2032,10 +2032,8 @@ public class genDbAdapter {
 												+ " AND " + KEY_QUIZ_ORD
 												+ "=?",
 										new String[] {
-												Integer.valueOf(fid)
-														.toString(),
-												Integer.valueOf(oldOrd)
-														.toString() }, null,
+												Integer.toString(fid),
+												Integer.toString(oldOrd) }, null,
 										null, null, null);
 								if (srcO != null) {
 									srcO.moveToFirst();
