@@ -203,7 +203,6 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
     	String question;           
     	String answer;
     	String response;
-    	int len;
     	
     	question = c.getString(c.getColumnIndex("question"));
     	answer = c.getString(c.getColumnIndex("answer"));
@@ -232,16 +231,7 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 			   qtv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 			   qtv.setText("        ");
 		   }else{
-    		   // As in newView; lengths 7 to 12 get the layout's size of 14 back, since a reused view
-    		   // keeps the size it had.
-    		   len = qu[0].length();
-    		   if(len < 7){
-    		   	qtv.setTextSize(25);
-    		   }else if(len > 12){
-    		   	qtv.setTextSize(10);
-    		   }else{
-    		   	qtv.setTextSize(14);
-    		   }
+    		   setSizeByLength(qtv, qu[0]);
     		   qtv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
     		   qtv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
     		   qtv.setText(qu[0]);
@@ -268,14 +258,7 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 					   atv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 					   atv.setText("        ");
 				   }else{
-	    		   len = an[0].length();
-	    		   if(len < 7){
-	    		   	atv.setTextSize(25);
-	    		   }else if(len > 12){
-	    		   	atv.setTextSize(10);
-	    		   }else{
-	    		   	atv.setTextSize(14);
-	    		   }
+	    		   setSizeByLength(atv, an[0]);
 	    		   atv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
 	    		   atv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
 	    		   atv.setText(an[0]);
@@ -301,14 +284,7 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 					   rtv.setBackgroundColor(Integer.parseInt(flashval,16) - 16777216);
 					   rtv.setText("        ");
 				   }else{
-	    		   len = re[0].length();
-	    		   if(len < 7){
-	    		   	rtv.setTextSize(25);
-	    		   }else if(len > 12){
-	    		   	rtv.setTextSize(10);
-	    		   }else{
-	    		   	rtv.setTextSize(14);
-	    		   }
+	    		   setSizeByLength(rtv, re[0]);
 	    		   rtv.setBackgroundColor(Integer.parseInt(DEF_BACKGROUND_COLOR,16) - 16777216);
 	    		   rtv.setTextColor(Integer.parseInt(DEF_TEXT_COLOR,16)- 16777216);
 	    		   rtv.setText(re[0]);
@@ -319,4 +295,18 @@ public class QuizHistoryCursorAdapter extends SimpleCursorAdapter {
 	}
 
 		
+	/**
+	 * As in newView; lengths 7 to 12 get the layout's size of 14 back, since a reused view keeps
+	 * the size it had.
+	 */
+	private static void setSizeByLength(TextView tv, String text) {
+		int len = text.length();
+		if(len < 7){
+			tv.setTextSize(25);
+		}else if(len > 12){
+			tv.setTextSize(10);
+		}else{
+			tv.setTextSize(14);
+		}
+	}
 }
