@@ -1034,9 +1034,6 @@ public class genDbAdapter {
 			}
 			cval.close();
 		}
-		if (cval != null) {
-			cval.close();
-		}
 		return cnt;
 	}
 
