@@ -77,10 +77,15 @@ class MainScreen {
         return db.getFvalFlashVal();
     }
 
+    /** The app's database file, opened directly with the given flags. */
+    static SQLiteDatabase raw(int flags) {
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(genDbAdapter.DATABASE_NAME).getPath(), null, flags);
+    }
+
     /** A number that a query of the app's database gives. */
     static long number(String sql, String... args) {
-        SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath(genDbAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase raw = raw(SQLiteDatabase.OPEN_READONLY);
         try {
             return DatabaseUtils.longForQuery(raw, sql, args);
         } finally {
@@ -90,8 +95,7 @@ class MainScreen {
 
     /** Changes the app's data in its database, as a set with other data would have it. */
     static void exec(String sql, Object... args) {
-        SQLiteDatabase raw = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath(genDbAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase raw = raw(SQLiteDatabase.OPEN_READWRITE);
         try {
             raw.execSQL(sql, args);
         } finally {
